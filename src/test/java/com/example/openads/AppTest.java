@@ -71,7 +71,7 @@ public class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Glide decodes on its own threads: idle until it has set the image, then its centre colour. */
+    /** Glide decodes on its own threads: idle until it has set the image, then the colour it shows. */
     private static int shownColour(ImageView view) throws InterruptedException {
         for (int round = 0; round < 300 && view.getDrawable() == null; round++) {
             idle();
