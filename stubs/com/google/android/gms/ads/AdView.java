@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry here serves; ads are not rebuilt.
-// The banner is a plain grey box of the ad size; loadAd fetches nothing.
+// The banner is a plain grey box of the ad size; no ad unit is asked and loadAd fetches nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,8 +7,6 @@ import android.graphics.Color;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private String adUnitId;
-
     public AdView(Context context) {
         super(context);
         setBackgroundColor(Color.LTGRAY);
@@ -21,7 +19,6 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest adRequest) {
