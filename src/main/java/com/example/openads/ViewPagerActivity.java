@@ -189,10 +189,10 @@ public class ViewPagerActivity extends AppCompatActivity {
 
                 WallpaperManager myWallpaperManager = WallpaperManager
                         .getInstance(ViewPagerActivity.this);
-                try {
-                    // The wallpaper is read straight from the asset stream. Any IOException shows
-                    // the failure toast instead of the success one.
-                    myWallpaperManager.setStream(getAssets().open(foldername + "/" + arrImagesStrings[mViewPager.getCurrentItem()]));
+                // The wallpaper is read straight from the asset stream, which is closed afterwards.
+                // Any IOException shows the failure toast instead of the success one.
+                try (InputStream wallpaper = getAssets().open(foldername + "/" + arrImagesStrings[mViewPager.getCurrentItem()])) {
+                    myWallpaperManager.setStream(wallpaper);
                     showToastCenter(ViewPagerActivity.this, R.string.set_success);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -254,13 +254,11 @@ public class ViewPagerActivity extends AppCompatActivity {
      */
     private void saveFile(String filenameg) {
         AssetManager assetManager = getAssets();
-        InputStream in;
-        OutputStream out;
-        try {
-            in = assetManager.open(foldername + "/" + filenameg);
-            String outDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
-            File outFile = new File(outDir, filenameg);
-            out = new FileOutputStream(outFile);
+        String outDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
+        File outFile = new File(outDir, filenameg);
+        // Both streams are closed on a failure too; on success they are closed before the scan.
+        try (InputStream in = assetManager.open(foldername + "/" + filenameg);
+             OutputStream out = new FileOutputStream(outFile)) {
             copyFile(in, out);
             in.close();
             out.flush();
