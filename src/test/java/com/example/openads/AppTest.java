@@ -81,7 +81,8 @@ public class AppTest {
     }
 
     private int assetColour(String path) throws IOException {
-        return BitmapFactory.decodeStream(app.getAssets().open(path)).getPixel(0, 0);
+        byte[] bytes = assetBytes(path);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(0, 0);
     }
 
     private byte[] assetBytes(String path) throws IOException {
