@@ -44,10 +44,10 @@ import java.io.OutputStream;
 public class ViewPagerActivity extends AppCompatActivity {
 
     private CustomViewPager mViewPager;
-    private ImageView imagprev, imagenext;
+    private ImageView prevImage, nextImage;
     private Methods methods;
     private String[] arrImagesStrings;
-    private int TOTAL_IMAGES;
+    private int lastIndex;
     private String foldername;
 
     public static void showToastCenter(final Context context, final int resource_id) {
@@ -98,9 +98,9 @@ public class ViewPagerActivity extends AppCompatActivity {
 
 
         mViewPager = findViewById(R.id.view_pager);
-        imagprev = findViewById(R.id.prev_image);
+        prevImage = findViewById(R.id.prev_image);
         ImageView sharing = findViewById(R.id.share_image);
-        imagenext = findViewById(R.id.next_image);
+        nextImage = findViewById(R.id.next_image);
         ImageView downloading = findViewById(R.id.download_image);
         Button setas = findViewById(R.id.setas_image);
 
@@ -112,11 +112,10 @@ public class ViewPagerActivity extends AppCompatActivity {
         mViewPager.setPagingEnabled(false);
         mViewPager.setAdapter(new PagerAdapters(this, arrImagesStrings, foldername));
         mViewPager.setCurrentItem(pos);
-        // TOTAL_IMAGES is the last index, not the count. For 5 files it is 4, so starting at
-        // position 2 shows "Image 3 of 5".
-        TOTAL_IMAGES = arrImagesStrings.length - 1;
+        // For 5 files lastIndex is 4, so starting at position 2 shows "Image 3 of 5".
+        lastIndex = arrImagesStrings.length - 1;
         AppCompatTextView txtAppName = findViewById(R.id.txtAppName);
-        txtAppName.setText("Image " + (pos + 1) + " of " + (TOTAL_IMAGES + 1));
+        txtAppName.setText("Image " + (pos + 1) + " of " + (lastIndex + 1));
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -132,14 +131,14 @@ public class ViewPagerActivity extends AppCompatActivity {
             public void onPageSelected(int position) {
                 // The arrows hide at the ends: prev at index 0, next at the last index.
                 if (position < 1) {
-                    imagprev.setVisibility(View.INVISIBLE);
+                    prevImage.setVisibility(View.INVISIBLE);
                 } else {
-                    imagprev.setVisibility(View.VISIBLE);
+                    prevImage.setVisibility(View.VISIBLE);
                 }
-                if (position == TOTAL_IMAGES) {
-                    imagenext.setVisibility(View.INVISIBLE);
+                if (position == lastIndex) {
+                    nextImage.setVisibility(View.INVISIBLE);
                 } else {
-                    imagenext.setVisibility(View.VISIBLE);
+                    nextImage.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -147,17 +146,17 @@ public class ViewPagerActivity extends AppCompatActivity {
         // The listener was added after setCurrentItem(pos), so it missed that first selection. The
         // starting arrow state is therefore set here by hand.
         if (pos < 1) {
-            imagprev.setVisibility(View.INVISIBLE);
+            prevImage.setVisibility(View.INVISIBLE);
         } else {
-            imagprev.setVisibility(View.VISIBLE);
+            prevImage.setVisibility(View.VISIBLE);
         }
-        if (pos == TOTAL_IMAGES) {
-            imagenext.setVisibility(View.INVISIBLE);
+        if (pos == lastIndex) {
+            nextImage.setVisibility(View.INVISIBLE);
         } else {
-            imagenext.setVisibility(View.VISIBLE);
+            nextImage.setVisibility(View.VISIBLE);
         }
 
-        imagprev.setOnClickListener(new View.OnClickListener() {
+        prevImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 methods.animateHeartButton(v);
@@ -165,7 +164,7 @@ public class ViewPagerActivity extends AppCompatActivity {
             }
         });
 
-        imagenext.setOnClickListener(new View.OnClickListener() {
+        nextImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 methods.animateHeartButton(v);
@@ -252,12 +251,12 @@ public class ViewPagerActivity extends AppCompatActivity {
      * Copies the asset into the public Pictures directory under its own file name.
      * FileOutputStream truncates, so an existing file of that name is replaced.
      */
-    private void saveFile(String filenameg) {
+    private void saveFile(String fileName) {
         AssetManager assetManager = getAssets();
         String outDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
-        File outFile = new File(outDir, filenameg);
+        File outFile = new File(outDir, fileName);
         // Both streams are closed on a failure too; on success they are closed before the scan.
-        try (InputStream in = assetManager.open(foldername + "/" + filenameg);
+        try (InputStream in = assetManager.open(foldername + "/" + fileName);
              OutputStream out = new FileOutputStream(outFile)) {
             copyFile(in, out);
             in.close();
@@ -274,13 +273,13 @@ public class ViewPagerActivity extends AppCompatActivity {
         }
     }
 
-    private void shareImage(String uri) {
+    private void shareImage(String assetPath) {
         String extrasubject1 = "Download here: \n\n https://play.google.com/store/apps/details?id=";
         String finalsubject;
         finalsubject = extrasubject1 + getPackageName();
         // appendPath encodes its argument as one segment, so the "/" between folder and file
         // arrives percent-encoded.
-        Uri asseturi = Uri.parse("content://" + this.getPackageName()).buildUpon().appendPath(uri).build();
+        Uri asseturi = Uri.parse("content://" + this.getPackageName()).buildUpon().appendPath(assetPath).build();
         Intent shareintent = new Intent(Intent.ACTION_SEND);
         shareintent.setType("image/*");
         shareintent.putExtra(Intent.EXTRA_STREAM, asseturi);
