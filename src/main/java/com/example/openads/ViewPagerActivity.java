@@ -274,16 +274,14 @@ public class ViewPagerActivity extends AppCompatActivity {
     }
 
     private void shareImage(String assetPath) {
-        String extrasubject1 = "Download here: \n\n https://play.google.com/store/apps/details?id=";
-        String finalsubject;
-        finalsubject = extrasubject1 + getPackageName();
+        String shareText = "Download here: \n\n https://play.google.com/store/apps/details?id=" + getPackageName();
         // appendPath encodes its argument as one segment, so the "/" between folder and file
         // arrives percent-encoded.
         Uri asseturi = Uri.parse("content://" + this.getPackageName()).buildUpon().appendPath(assetPath).build();
         Intent shareintent = new Intent(Intent.ACTION_SEND);
         shareintent.setType("image/*");
         shareintent.putExtra(Intent.EXTRA_STREAM, asseturi);
-        shareintent.putExtra(Intent.EXTRA_TEXT, finalsubject);
+        shareintent.putExtra(Intent.EXTRA_TEXT, shareText);
         // Lets the app chosen from the chooser read the content URI.
         shareintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(shareintent, "Share Asset"));
