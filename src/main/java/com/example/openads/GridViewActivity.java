@@ -44,7 +44,7 @@ public class GridViewActivity extends AppCompatActivity {
 
         AppCompatImageView btnBack = findViewById(R.id.back_button);
         btnBack.setOnClickListener(view -> {
-            methods.animateHeartButton(view);
+            methods.animateButton(view);
             onBackPressed();
         });
 

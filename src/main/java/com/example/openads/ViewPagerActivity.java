@@ -91,7 +91,7 @@ public class ViewPagerActivity extends AppCompatActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                methods.animateHeartButton(view);
+                methods.animateButton(view);
                 onBackPressed();
             }
         });
@@ -159,7 +159,7 @@ public class ViewPagerActivity extends AppCompatActivity {
         prevImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                methods.animateHeartButton(v);
+                methods.animateButton(v);
                 mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1);
             }
         });
@@ -167,7 +167,7 @@ public class ViewPagerActivity extends AppCompatActivity {
         nextImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                methods.animateHeartButton(v);
+                methods.animateButton(v);
                 mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
             }
         });
@@ -175,7 +175,7 @@ public class ViewPagerActivity extends AppCompatActivity {
         sharing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                methods.animateHeartButton(v);
+                methods.animateButton(v);
                 // The asset path is relative to the assets root, as folder + "/" + file name.
                 shareImage(foldername + "/" + arrImagesStrings[mViewPager.getCurrentItem()]);
             }
@@ -184,7 +184,7 @@ public class ViewPagerActivity extends AppCompatActivity {
         setas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                methods.animateHeartButton(v);
+                methods.animateButton(v);
 
                 WallpaperManager myWallpaperManager = WallpaperManager
                         .getInstance(ViewPagerActivity.this);
@@ -204,7 +204,7 @@ public class ViewPagerActivity extends AppCompatActivity {
         downloading.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                methods.animateHeartButton(v);
+                methods.animateButton(v);
                 // The runtime check applies only from API 23 (M). Older versions hold the
                 // permission from install time and save directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -35,7 +35,7 @@ public class Methods {
     /**
      * A short pulse: the view shrinks a little around its centre and grows back.
      */
-    public void animateHeartButton(View view) {
+    public void animateButton(View view) {
         ScaleAnimation pulse = new ScaleAnimation(1f, 0.8f, 1f, 0.8f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         pulse.setDuration(100);
